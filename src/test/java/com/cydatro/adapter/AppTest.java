@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Each job of the app, started as the game starts it: by the static entries on the launched app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    static final List<String> heard = new ArrayList<>();
+    final List<String> heard = new ArrayList<>();
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
@@ -210,6 +210,7 @@ public class AppTest {
 
     @Test
     public void lifecycle() {
+        ShadowLog.clear();
         controller.pause();
         assertTrue(logged("DKPlatform", "statistic pause"));
         controller.resume();
