@@ -61,10 +61,13 @@ public class FtPay implements Pay {
     private IDKSDKCallBack loginlistener = null;
     private boolean isInitState;
     /**
-     * Holds the last pay id; 0 marks a login flow, set by toLogin and checked in the login
-     * callback.
+     * Holds the last pay id, which toPay and the recharge callback use.
      */
     private int pid;
+    /**
+     * Marks a login flow, set by toLogin and checked in the login callback; a pay clears it.
+     */
+    private boolean isLoginFlow;
     //百度登录返回的用户id
     private String uid = null;
 
@@ -109,6 +112,7 @@ public class FtPay implements Pay {
         // Kept for the recharge callback, which reports against it. The "0" returned here is not
         // the outcome, which arrives later through Manager.notifyPay.
         this.pid = pid;
+        isLoginFlow = false;
         handlerPay.sendEmptyMessage(0);
         return "0";
     }
@@ -216,17 +220,16 @@ public class FtPay implements Pay {
                             return;
                         } else if (mFunctionCode == 7002) {
                             toLogin();
-                        }
-                        if (Manager.thirdName2.length() == 0 && uid == null) {
+                        } else if (Manager.thirdName2.length() == 0 && uid == null) {
                             Manager.thirdName2 = "1";
                             toLogin();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // pid is 0 while a login started by toLogin is pending, so a non-success
-                    // response that reaches here sets thirdName2 to "1".
-                    if (pid == 0) {
+                    // isLoginFlow is set while a login started by toLogin is pending, so a
+                    // non-success response that reaches here sets thirdName2 to "1".
+                    if (isLoginFlow) {
                         Manager.thirdName2 = "1";
                     }
                 }
@@ -236,8 +239,8 @@ public class FtPay implements Pay {
     }
 
     private void toLogin() {
-        // Zeroing pid marks the login flow for the callback, and it overwrites the last pay id.
-        this.pid = 0;
+        // Marks the login flow for the callback; the last pay id stays for the recharge callback.
+        isLoginFlow = true;
         if (Manager.thirdName2.compareTo("1") == 0)
             Manager.thirdName2 = "";
         if ((uid == null) && (!isInitState)) {

@@ -132,7 +132,13 @@ public class AppTest {
         DKPlatform.payStatusCode = 3010;
         Helper.pay("11", "order-2", "30", "gems");
         idle();
-        assertEquals("[pay -1 1, pay 1 11]", heard.toString());
+        Helper.pay("12", "order-3", "30", "gems");
+        Helper.login();
+        idle();
+        Helper.login();
+        Helper.pay("13", "order-4", "30", "gems");
+        idle();
+        assertEquals("[pay -1 1, pay 1 11, pay 1 12, pay 1 13]", heard.toString());
     }
 
     @Test
@@ -233,10 +239,11 @@ public class AppTest {
         DKPlatform.loginCode = 7002;
         Helper.login();
         looper.runOneTask();
-        looper.runOneTask();
-        assertFalse("7002 signs in again", looper.isIdle());
         DKPlatform.loginCode = 7000;
-        idle();
+        looper.runOneTask();
+        assertEquals("1", Helper.thirdName2);
+        looper.runOneTask();
+        assertTrue("7002 signs in again, once", looper.isIdle());
         assertNotEquals("1", Helper.thirdName2);
 
         launch();
