@@ -45,7 +45,7 @@ public class FtLogo {
     };
 
     public static void initLogo(final Activity activity) {
-        activity.addContentView(createLaunchImage(activity), new WindowManager.LayoutParams(1024, 1024));
+        activity.addContentView(createLaunchImage(activity), new WindowManager.LayoutParams(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN));
         isDelete = false;
         new Handler().postDelayed(new Runnable() {
             public void run() {

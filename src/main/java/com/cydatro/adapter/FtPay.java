@@ -255,11 +255,10 @@ public class FtPay implements Pay {
         // Math.random() * 2 truncates to 0 or 1; the title and the image below are chosen by the
         // same index.
         int me = (int) (Math.random() * 2);
-        String APP_ID = "YOUR_WX_APP_ID";
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, Manager.WX_APP_ID);
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = "http://cdn.game.example/share/sgyy/index.html"; // 兼容低版本的网页链接
-        miniProgram.miniprogramType = 0;
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgram.userName = "YOUR_MINI_PROGRAM_ID_0";
         miniProgram.path = "page/index/index?sidId=" + sid + "&TDChannelId=" + Manager.getInstance().getSourceId();
 
@@ -281,7 +280,7 @@ public class FtPay implements Pay {
         msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 小程序消息封面图片
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "";
-        req.scene = 0; // 分享到会话
+        req.scene = SendMessageToWX.Req.WXSceneSession; // 分享到会话
         req.message = msg;
         api.sendReq(req);
     }

@@ -83,13 +83,12 @@ public class Manager extends Helper {
     }
 
     public static String navigateToMiniProgram(String s) {
-        String APP_ID = "YOUR_WX_APP_ID";
         // Shows a toast instead of launching when WeChat is missing; either way the method returns
         // null.
         if (!isWeixinAvilible(getInstance().activity)) {
             Toast.makeText(getInstance().activity, "请您先安装微信客户端!", Toast.LENGTH_SHORT).show();
         } else {
-            IWXAPI api = WXAPIFactory.createWXAPI(getInstance().activity, APP_ID);
+            IWXAPI api = WXAPIFactory.createWXAPI(getInstance().activity, WX_APP_ID);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.path = "pages/index/index";
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
