@@ -76,10 +76,10 @@ public class FtPay implements Pay {
         isInitState = false;
         IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
-                Log.d("GameMainActivity", paramString);
+            public void onResponse(String response) {
+                Log.d("GameMainActivity", response);
                 try {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     int mFunctionCode = jsonObject.getInt("function_code");
                     //code=5001 代表初始化成功
                     if (mFunctionCode == 5001) {
@@ -100,9 +100,8 @@ public class FtPay implements Pay {
         DKPlatform.getInstance().bdgameInit(activity, new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String bdChargeResult) {
-                String info = "bggameInit success";
-                Log.d("GameMainActivity", info);
+            public void onResponse(String response) {
+                Log.d("GameMainActivity", "bggameInit success");
             }
         });
     }
@@ -145,7 +144,7 @@ public class FtPay implements Pay {
         Log.d("toExit1", "toExit");
         DKPlatform.getInstance().bdgameExit(this.activity, new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
                 // The app is finished and its process killed only after the SDK's exit flow
                 // answers.
                 activity.finish();
@@ -250,25 +249,25 @@ public class FtPay implements Pay {
     }
 
     public void openInvite(String sid) {
-        MobclickAgent.onEvent(activity, Manager.getInstance().getSourceId(), "邀请好友" + Manager.getInstance().getSourceId());
+        MobclickAgent.onEvent(activity, Manager.getSourceId(), "邀请好友" + Manager.getSourceId());
 
         // Math.random() * 2 truncates to 0 or 1; the title and the image below are chosen by the
         // same index.
-        int me = (int) (Math.random() * 2);
+        int index = (int) (Math.random() * 2);
         IWXAPI api = WXAPIFactory.createWXAPI(activity, Manager.WX_APP_ID);
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = "http://cdn.game.example/share/sgyy/index.html"; // 兼容低版本的网页链接
         miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgram.userName = "YOUR_MINI_PROGRAM_ID_0";
-        miniProgram.path = "page/index/index?sidId=" + sid + "&TDChannelId=" + Manager.getInstance().getSourceId();
+        miniProgram.path = "page/index/index?sidId=" + sid + "&TDChannelId=" + Manager.getSourceId();
 
         WXMediaMessage msg = new WXMediaMessage(miniProgram);
-        msg.title = shareTitle[me];                    // 小程序消息title
+        msg.title = shareTitle[index];                    // 小程序消息title
         msg.description = "小霸王《吞食天地》复刻版，手机上也能玩了";             // 小程序消息desc
         Bitmap bmp;
-        if (me == 0)
+        if (index == 0)
             bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share0);
-        else if (me == 1)
+        else if (index == 1)
             bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share1);
         else
             bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share2);

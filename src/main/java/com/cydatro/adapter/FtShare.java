@@ -49,17 +49,17 @@ public class FtShare implements Share {
             // Results passed to notifyShare: 0 complete, 1 error, 2 cancel.
             oks.setCallback(new PlatformActionListener() {
                 @Override
-                public void onError(Platform arg0, int arg1, Throwable arg2) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     Manager.notifyShare(1);
                 }
 
                 @Override
-                public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     Manager.notifyShare(0);
                 }
 
                 @Override
-                public void onCancel(Platform arg0, int arg1) {
+                public void onCancel(Platform platform, int action) {
                     Manager.notifyShare(2);
                 }
             });
